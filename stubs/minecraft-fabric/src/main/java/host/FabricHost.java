@@ -130,7 +130,7 @@ public class FabricHost {
         return true;
     }
 
-    private ServerPlayer player(String name) {
+    public ServerPlayer player(String name) {
         ServerPlayer player = server.getPlayerList().getPlayerByName(name);
         if (player == null) throw new IllegalArgumentException("no player " + name + " online");
         return player;
