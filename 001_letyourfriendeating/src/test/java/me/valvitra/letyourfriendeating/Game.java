@@ -55,11 +55,11 @@ final class Game {
         });
     }
 
-    private interface Action {
+    interface Action {
         void run() throws Exception;
     }
 
-    private static String capture(Action action) throws Exception {
+    static String capture(Action action) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
