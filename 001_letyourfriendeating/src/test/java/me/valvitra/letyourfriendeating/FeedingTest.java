@@ -10,6 +10,8 @@ import me.valvitra.letyourfriendeating.api.LetYourFriendEatingApi;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +54,9 @@ class FeedingTest {
                 "give Amy mushroom_stew", "use Amy Bob");
         assertHas(out, "use: SUCCESS\nAmy holds 1 golden_apple \"Eternal Apple\"", "use: SUCCESS\nAmy holds 1 bread\nuse: PASS",
                 "Eternal Bread\"\nuse: PASS", "mushroom_stew\nuse: PASS");
+
+        for (int slot = 1; slot < 36; slot++) game.host.player("Amy").getInventory().setItem(slot, new ItemStack(Items.STICK, 64));
+        assertHas(game.play("hunger Bob 0", "give Amy rabbit_stew 2", "use Amy Bob"), "Amy drops 1 bowl");
     }
 
     @Test
