@@ -44,6 +44,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -183,10 +184,9 @@ public class FabricHost {
     /** What another mod sees through the public API. */
     private void api(ServerPlayer feeder, ServerPlayer target) throws Exception {
         Class<?> api = Class.forName(API);
-        Method canFeed = api.getMethod("canFeed", net.minecraft.world.entity.player.Player.class,
-                net.minecraft.world.entity.player.Player.class, InteractionHand.class);
+        Method canFeed = api.getMethod("canFeed", Player.class, Player.class, InteractionHand.class);
         Object result = canFeed.invoke(null, feeder, target, InteractionHand.MAIN_HAND);
-        Object remaining = api.getMethod("getRemainingCooldownMs", net.minecraft.world.entity.player.Player.class).invoke(null, feeder);
+        Object remaining = api.getMethod("getRemainingCooldownMs", Player.class).invoke(null, feeder);
         System.out.println("api: canFeed " + result + ", remaining cooldown " + remaining + " ms");
     }
 
