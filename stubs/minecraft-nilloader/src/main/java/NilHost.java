@@ -1,6 +1,6 @@
 // The part-002 host example, a stand-in for the 1.5.2 client under NilLoader: reads the .nilmod.css, runs the
 // premain entrypoint as NilLoader does, sets up Minecraft.x() with one world (and, in singleplayer, an integrated
-// server holding the same players) and plays typed lines (see HOSTS.md).
+// server holding the same players) and plays typed lines (see README.md).
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;

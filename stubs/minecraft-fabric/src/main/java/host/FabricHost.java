@@ -1,5 +1,5 @@
 // The part-001 host example, a stand-in for the game: reads fabric.mod.json, creates the `main` and `client`
-// entrypoints as Fabric does, starts a server with one overworld and plays typed lines (see HOSTS.md).
+// entrypoints as Fabric does, starts a server with one overworld and plays typed lines (see README.md).
 package host;
 
 import com.google.gson.JsonElement;
