@@ -78,10 +78,16 @@ class LetYourFriendEatingModTest {
                 "packet Alex Steve 364", "wait 300", "status Steve", "status Alex");
         assertTrue(out.contains("Steve: food 12, saturation 12.0, holding nothing\nAlex: food 20, saturation 5.0, holding 1 x steak"), out);
 
-        out = play("packet Alex Steve 364 OTHER", "packet Alex Steve abc", "packet Alex Steve 999", "packet Alex Nobody 364",
-                "wait 300", "status Steve", "status Alex");
+        out = play("player Zed 50 64 0", "packet Alex Steve 364 OTHER", "packet Alex Steve abc", "packet Alex Steve 999",
+                "packet Alex Nobody 364", "packet Alex Zed 364", "wait 300", "status Steve", "status Alex", "give Alex 280",
+                "packet Alex Steve 364", "wait 300", "status Steve", "status Alex");
         assertTrue(out.contains("Steve: food 12, saturation 12.0, holding nothing\nAlex: food 20, saturation 5.0, holding 1 x steak"), out);
+        assertTrue(out.contains("Steve: food 12, saturation 12.0, holding nothing\nAlex: food 20, saturation 5.0, holding 1 x stick"), out);
         assertFalse(out.contains("handled feed"), out);
+
+        out = play("leave Alex", "player Alex 2 64 0", "wait 100", "give Alex 364", "packet Alex Steve 364", "wait 300",
+                "status Steve");
+        assertTrue(out.contains("Steve: food 20, saturation 20.0"), out);
     }
 
     @Test
@@ -90,5 +96,9 @@ class LetYourFriendEatingModTest {
                 "look Alex Steve", "use Alex on", "wait 200", "use Alex off", "wait 100", "status Steve", "status Alex");
         assertTrue(out.contains("Steve: food 8, saturation 8.0, holding nothing\nAlex: food 20, saturation 5.0, holding 9 x steak"), out);
         assertEquals(1, count(out, "server-authoritative fed by=Alex item=364"), out);
+
+        out = play("give Steve 364 10", "hunger Alex 0", "look Steve Alex", "use Steve on", "wait 200", "use Steve off",
+                "wait 100", "status Alex");
+        assertTrue(out.contains("Alex: food 8, saturation 8.0, holding 9 x steak"), out);
     }
 }

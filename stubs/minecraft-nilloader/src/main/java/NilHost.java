@@ -62,6 +62,13 @@ public class NilHost {
         switch (w[0]) {
             case "" -> { }
             case "player" -> addPlayer(w[1], Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+            case "leave" -> {
+                qx player = player(w[1]);
+                world.h.remove(player);
+                if (server != null) server.ad().b.remove(player);
+                connections.remove(w[1]);
+                System.out.println(w[1] + " left the world");
+            }
             case "give" -> {
                 qx player = player(w[1]);
                 player.bJ.a[player.bJ.c] = new ItemStack(new Item(Integer.parseInt(w[2])), w.length > 3 ? Integer.parseInt(w[3]) : 1);

@@ -10,11 +10,14 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 
@@ -69,7 +72,7 @@ public class LetYourFriendEatingMod implements Runnable {
     }
 
     private volatile long nextFeedAtMs = 0;
-    private final Map<String, Long> nextFeedAtByPlayer = new HashMap<>();
+    private final Map<String, Long> nextFeedAtByPlayer = new ConcurrentHashMap<>();
     private final List<String[]> pendingFeedPackets = new ArrayList<>(); // [feederName, targetName, itemIdStr]
     private volatile boolean serverHookInstalled = false;
 
@@ -155,12 +158,15 @@ public class LetYourFriendEatingMod implements Runnable {
             String feederName = tryGetPlayerName(feeder);
             if (feederName == null) feederName = "";
             if (hasIntegratedServer(mc)) {
+                Long next = nextFeedAtByPlayer.get(feederName);
+                if (next != null && System.currentTimeMillis() < next) return;
                 Object serverFeeder = resolveServerPlayerIfPossible(feeder);
                 Object serverTarget = resolveServerPlayerIfPossible(target);
                 applyFoodToTarget(serverTarget, fd);
                 consumeOne(serverFeeder, heldStack);
                 playFeedSound(feeder);
                 nextFeedAtMs = System.currentTimeMillis() + 250L;
+                nextFeedAtByPlayer.put(feederName, nextFeedAtMs);
                 log.info("Fed target=" + targetName + " item=" + itemId);
                 return;
             }
@@ -342,8 +348,8 @@ public class LetYourFriendEatingMod implements Runnable {
     }
 
     // ── SERVER-SIDE PACKET HANDLING (reflection proxy on INetworkManager)
-    // Track which server players already have the proxy installed.
-    private final Set<String> hookedPlayers = new HashSet<>();
+    // Track which server players already have the proxy installed; a rejoin is a new player object.
+    private final Set<Object> hookedPlayers = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /**
      * Every watcher tick we scan the integrated server's online player
@@ -359,13 +365,14 @@ public class LetYourFriendEatingMod implements Runnable {
             if (scm == null) return;
             Object playersObj = getField(scm, "b");
             if (!(playersObj instanceof List)) return;
+            hookedPlayers.retainAll((List<?>) playersObj);
             for (Object epmp : (List<?>) playersObj) {
                 if (epmp == null) continue;
                 String pname = tryGetPlayerName(epmp);
                 if (pname == null) pname = "#" + System.identityHashCode(epmp);
-                if (hookedPlayers.contains(pname)) continue;
+                if (hookedPlayers.contains(epmp)) continue;
                 if (tryInjectProxy(epmp)) {
-                    hookedPlayers.add(pname);
+                    hookedPlayers.add(epmp);
                     log.info("[LYFE] hooked INetworkManager for player=" + pname);
                 } else {
                     log.debug("[LYFE] hook failed for player=" + pname);
@@ -537,6 +544,9 @@ public class LetYourFriendEatingMod implements Runnable {
             if (feeder == null) { log.info("[feed-debug] feeder not found name=" + feederName); return; }
             if (target == null) { log.info("[feed-debug] target not found name=" + targetName); return; }
             if (feeder == target) return;
+            double[] fp = tryGetEntityPos(feeder), tp = tryGetEntityPos(target);
+            if (fp != null && tp != null && Math.sqrt((fp[0] - tp[0]) * (fp[0] - tp[0]) + (fp[1] - tp[1]) * (fp[1] - tp[1])
+                    + (fp[2] - tp[2]) * (fp[2] - tp[2])) > 6.0) { log.info("[feed-debug] target out of reach"); return; }
 
             long now = System.currentTimeMillis();
             Long next = nextFeedAtByPlayer.get(feederName);
@@ -550,12 +560,12 @@ public class LetYourFriendEatingMod implements Runnable {
                     if (heldId != itemId) {
                         log.info("[feed-debug] held item mismatch server=" + heldId + " client=" + itemId);
                         FoodData serverFd = FOOD_DATA.get(heldId);
-                        if (serverFd != null) {
-                            fd = serverFd;
-                        }
+                        if (serverFd == null) return;
+                        fd = serverFd;
                     }
                 }
             }
+            if (heldStack == null) { log.info("[feed-debug] feeder holds nothing"); return; }
             if (!isSurvivalLike(target)) { log.info("[feed-debug] target not survival-like"); return; }
 
             applyFoodToTarget(target, fd);
