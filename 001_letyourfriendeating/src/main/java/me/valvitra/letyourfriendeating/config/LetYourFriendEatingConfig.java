@@ -80,7 +80,7 @@ public class LetYourFriendEatingConfig {
         activeGlobalFeedCooldown = clampedCooldown;
         isServerOverridden = true;
         if (debugEnabled) {
-            LOGGER.debug("Received server config override: enabled={}, cooldown={} ms.", enabled, clampedCooldown);
+            LOGGER.info("Received server config override: enabled={}, cooldown={} ms.", enabled, clampedCooldown);
         }
     }
 
@@ -94,7 +94,7 @@ public class LetYourFriendEatingConfig {
             activeGlobalFeedCooldown = localGlobalFeedCooldown;
             isServerOverridden = false;
             if (debugEnabled) {
-                LOGGER.debug("Restored local config: enabled={}, cooldown={} ms.", localFeedFriendEnabled, localGlobalFeedCooldown);
+                LOGGER.info("Restored local config: enabled={}, cooldown={} ms.", localFeedFriendEnabled, localGlobalFeedCooldown);
             }
         }
     }
@@ -142,7 +142,7 @@ public class LetYourFriendEatingConfig {
             String json = GSON.toJson(data);
             Files.writeString(FILE, json);
             if (debugEnabled) {
-                LOGGER.debug("Saved config to {}: enabled={}, cooldown={} ms, debug={}.", FILE, localFeedFriendEnabled, localGlobalFeedCooldown, debugEnabled);
+                LOGGER.info("Saved config to {}: enabled={}, cooldown={} ms, debug={}.", FILE, localFeedFriendEnabled, localGlobalFeedCooldown, debugEnabled);
             }
         } catch (IOException e) {
             LOGGER.error("Failed to save config to {}.", FILE, e);

@@ -13,6 +13,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -265,7 +266,7 @@ public class PlayerFeeder {
         // For example, a probability of 0.3 is granted when nextFloat() returns a value in [0,
         // 0.3). A probability of 1.0 always applies.
         if (random.nextFloat() < statusEffect.probability()) {
-            statusEffect.effects().forEach(target::addEffect);
+            statusEffect.effects().forEach(instance -> target.addEffect(new MobEffectInstance(instance)));
         }
     }
     
@@ -317,7 +318,7 @@ public class PlayerFeeder {
             // Sound failures are swallowed, so a failed sound never stops a feed that has already
             // been applied. They are only logged when debug is on.
             if (LetYourFriendEatingConfig.isDebugEnabled()) {
-                LOGGER.debug("Failed to play feed sound for {}.", target.getScoreboardName(), e);
+                LOGGER.info("Failed to play feed sound for {}.", target.getScoreboardName(), e);
             }
         }
     }
@@ -347,7 +348,7 @@ public class PlayerFeeder {
             return;
         }
 
-        LOGGER.debug(
+        LOGGER.info(
             "Blocked feed attempt: feeder={}, target={}, outcome={}, remainingCooldown={} ms.",
             playerName(feeder),
             playerName(target),
@@ -361,7 +362,7 @@ public class PlayerFeeder {
             return;
         }
 
-        LOGGER.debug(
+        LOGGER.info(
             "Completed {} feed: feeder={}, target={}, item={}, remainingStack={}.",
             mode,
             playerName(feeder),

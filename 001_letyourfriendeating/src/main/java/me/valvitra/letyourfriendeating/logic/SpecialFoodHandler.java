@@ -10,6 +10,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -206,7 +207,7 @@ public class SpecialFoodHandler {
         for (ConsumeEffect effect : consumable.onConsumeEffects()) {
             if (effect instanceof ApplyStatusEffectsConsumeEffect statusEffect) {
                 if (random.nextFloat() < statusEffect.probability()) {
-                    statusEffect.effects().forEach(target::addEffect);
+                    statusEffect.effects().forEach(instance -> target.addEffect(new MobEffectInstance(instance)));
                 }
             } else {
                 effect.apply(target.level(), food, target);
@@ -237,7 +238,7 @@ public class SpecialFoodHandler {
             }
         } catch (Exception e) {
             if (LetYourFriendEatingConfig.isDebugEnabled()) {
-                LOGGER.debug("Failed to play special feed effects for {}.", target.getScoreboardName(), e);
+                LOGGER.info("Failed to play special feed effects for {}.", target.getScoreboardName(), e);
             }
         }
 

@@ -44,7 +44,7 @@ public class CooldownManager {
     public static void recordFeed(UUID feederId) {
         feedCooldowns.put(feederId, System.currentTimeMillis());
         if (LetYourFriendEatingConfig.isDebugEnabled()) {
-            LOGGER.debug("Recorded feed cooldown for {}.", feederId);
+            LOGGER.info("Recorded feed cooldown for {}.", feederId);
         }
     }
     
@@ -69,7 +69,7 @@ public class CooldownManager {
     public static void reset(UUID feederId) {
         feedCooldowns.remove(feederId);
         if (LetYourFriendEatingConfig.isDebugEnabled()) {
-            LOGGER.debug("Reset feed cooldown for {}.", feederId);
+            LOGGER.info("Reset feed cooldown for {}.", feederId);
         }
     }
 
@@ -87,7 +87,7 @@ public class CooldownManager {
 
         int removed = before - feedCooldowns.size();
         if (removed > 0 && LetYourFriendEatingConfig.isDebugEnabled()) {
-            LOGGER.debug("Cleaned up {} expired feed cooldown entries.", removed);
+            LOGGER.info("Cleaned up {} expired feed cooldown entries.", removed);
         }
     }
 }

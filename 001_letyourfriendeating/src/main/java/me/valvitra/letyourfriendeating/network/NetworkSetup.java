@@ -28,18 +28,18 @@ public class NetworkSetup {
         if (ServerPlayNetworking.canSend(player, ConfigSyncPayload.ID)) {
             ServerPlayNetworking.send(player, payload);
             if (LetYourFriendEatingConfig.isDebugEnabled()) {
-                LOGGER.debug("Synced config to {}: enabled={}, cooldown={} ms.", player.getScoreboardName(),
+                LOGGER.info("Synced config to {}: enabled={}, cooldown={} ms.", player.getScoreboardName(),
                     payload.enabled(), payload.cooldown());
             }
         } else if (LetYourFriendEatingConfig.isDebugEnabled()) {
-            LOGGER.debug("Skipped config sync to {}; client cannot receive {}.", player.getScoreboardName(),
+            LOGGER.info("Skipped config sync to {}; client cannot receive {}.", player.getScoreboardName(),
                 ConfigSyncPayload.ID.id());
         }
     }
 
     public static void sendConfigToAll(MinecraftServer server) {
         if (LetYourFriendEatingConfig.isDebugEnabled()) {
-            LOGGER.debug("Broadcasting config sync to {} player(s).", server.getPlayerList().getPlayerCount());
+            LOGGER.info("Broadcasting config sync to {} player(s).", server.getPlayerList().getPlayerCount());
         }
         // Each player is checked on their own, so one client lacking the channel does not stop the
         // rest.
