@@ -4,6 +4,8 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.logging.LogUtils;
 
+import me.valvitra.letyourfriendeating.config.LetYourFriendEatingConfig;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -32,7 +34,7 @@ public class FeedCommand {
                         })
                 )
                 .then(Commands.literal("cooldown")
-                        .then(Commands.argument("ms", IntegerArgumentType.integer(0, 60000))
+                        .then(Commands.argument("ms", IntegerArgumentType.integer(0, LetYourFriendEatingConfig.MAX_COOLDOWN_MS))
                                 .requires(src -> checkPermission(src, 2))
                                 .executes(ctx -> {
                                     // Brigadier already rejects values outside 0 to 60000, so ms

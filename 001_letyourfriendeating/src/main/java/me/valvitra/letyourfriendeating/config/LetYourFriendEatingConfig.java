@@ -26,9 +26,9 @@ public class LetYourFriendEatingConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private static boolean localFeedFriendEnabled = true;
-    private static int localGlobalFeedCooldown = 1000;
+    private static int localGlobalFeedCooldown = DEFAULT_COOLDOWN_MS;
     private static boolean activeFeedFriendEnabled = true;
-    private static int activeGlobalFeedCooldown = 1000;
+    private static int activeGlobalFeedCooldown = DEFAULT_COOLDOWN_MS;
     private static boolean isServerOverridden = false;
 
     private static boolean debugEnabled = false;
@@ -151,7 +151,7 @@ public class LetYourFriendEatingConfig {
 
     private static class Data {
         boolean feedFriendEnabled = true;
-        int globalFeedCooldown = 1000;
+        int globalFeedCooldown = DEFAULT_COOLDOWN_MS;
         boolean debugEnabled = false;
 
         Data(boolean feedFriendEnabled, int globalFeedCooldown, boolean debugEnabled) {

@@ -29,9 +29,9 @@ public class ModConfigScreen {
         // Synced with minimum limit of 0 and max limit of 60,000 ms
         general.addEntry(entry.startIntField(Component.literal("Feed Cooldown (milliseconds)"),
                         LetYourFriendEatingConfig.getGlobalFeedCooldown())
-                .setDefaultValue(1000)
+                .setDefaultValue(LetYourFriendEatingConfig.DEFAULT_COOLDOWN_MS)
                 .setMin(0)
-                .setMax(60000)
+                .setMax(LetYourFriendEatingConfig.MAX_COOLDOWN_MS)
                 .setTooltip(Component.literal("Set the cooldown duration between feeding actions."))
                 .setSaveConsumer(LetYourFriendEatingConfig::setGlobalFeedCooldown)
                 .build());
