@@ -4,12 +4,19 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.logging.LogUtils;
 
+import me.valvitra.letyourfriendeating.LetYourFriendEating;
 import me.valvitra.letyourfriendeating.config.LetYourFriendEatingConfig;
+import me.valvitra.letyourfriendeating.data.FeedStatsSavedData;
+import me.valvitra.letyourfriendeating.network.NetworkSetup;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
 
 import org.slf4j.Logger;
 
@@ -51,16 +58,16 @@ public class FeedCommand {
                 .then(Commands.literal("stats")
                         .executes(ctx -> {
                             // Show own stats
-                            net.minecraft.server.level.ServerPlayer player = ctx.getSource().getPlayerOrException();
+                            ServerPlayer player = ctx.getSource().getPlayerOrException();
                             // Bare stats needs a player source; console use throws, and Brigadier
                             // reports that as a command error.
                             showStats(ctx.getSource(), player);
                             return 1;
                         })
-                        .then(Commands.argument("target", net.minecraft.commands.arguments.EntityArgument.player())
+                        .then(Commands.argument("target", EntityArgument.player())
                                 .executes(ctx -> {
                                     // Show specific player stats
-                                    net.minecraft.server.level.ServerPlayer target = net.minecraft.commands.arguments.EntityArgument.getPlayer(ctx, "target");
+                                    ServerPlayer target = EntityArgument.getPlayer(ctx, "target");
                                     // Anyone can view any online player's stats; stats has no
                                     // permission check.
                                     showStats(ctx.getSource(), target);
@@ -83,20 +90,20 @@ public class FeedCommand {
         return !src.isPlayer() || switch (level) {
             // Levels 0 and 1 both require moderator permission, so level 0 is not open to
             // everyone.
-            case 0, 1 -> src.permissions().hasPermission(net.minecraft.server.permissions.Permissions.COMMANDS_MODERATOR);
-            case 2 -> src.permissions().hasPermission(net.minecraft.server.permissions.Permissions.COMMANDS_GAMEMASTER);
-            case 3 -> src.permissions().hasPermission(net.minecraft.server.permissions.Permissions.COMMANDS_ADMIN);
+            case 0, 1 -> src.permissions().hasPermission(Permissions.COMMANDS_MODERATOR);
+            case 2 -> src.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER);
+            case 3 -> src.permissions().hasPermission(Permissions.COMMANDS_ADMIN);
             // Any level above 3 falls through to owner.
-            default -> src.permissions().hasPermission(net.minecraft.server.permissions.Permissions.COMMANDS_OWNER);
+            default -> src.permissions().hasPermission(Permissions.COMMANDS_OWNER);
         };
     }
 
-    private static void showStats(CommandSourceStack source, net.minecraft.server.level.ServerPlayer player) {
+    private static void showStats(CommandSourceStack source, ServerPlayer player) {
         // Stats are read from saved data on the source's server level; if that level is not a
         // ServerLevel nothing is sent.
-        if (source.getLevel() instanceof net.minecraft.server.level.ServerLevel serverWorld) {
-            me.valvitra.letyourfriendeating.data.FeedStatsSavedData data = me.valvitra.letyourfriendeating.data.FeedStatsSavedData.get(serverWorld);
-            me.valvitra.letyourfriendeating.data.FeedStatsSavedData.PlayerStats stats = data.getStats(player.getUUID());
+        if (source.getLevel() instanceof ServerLevel serverWorld) {
+            FeedStatsSavedData data = FeedStatsSavedData.get(serverWorld);
+            FeedStatsSavedData.PlayerStats stats = data.getStats(player.getUUID());
 
             // The § codes are legacy formatting colours inside a literal component.
             source.sendSuccess(() -> Component.literal("§6--- Feed Stats: " + player.getName().getString() + " ---"), false);
@@ -108,10 +115,10 @@ public class FeedCommand {
     // Public so the logic can be reused outside the command
     public static void toggleFeedFriendEnabled(MinecraftServer server, String togglerName) {
         // Flip
-        boolean enabled = me.valvitra.letyourfriendeating.LetYourFriendEating.toggleFeedFriendEnabled();
+        boolean enabled = LetYourFriendEating.toggleFeedFriendEnabled();
 
         // Sync
-        me.valvitra.letyourfriendeating.network.NetworkSetup.sendConfigToAll(server);
+        NetworkSetup.sendConfigToAll(server);
 
         // Announce
         String state = enabled ? "enabled" : "disabled";
@@ -125,9 +132,9 @@ public class FeedCommand {
     public static void setCooldownMs(MinecraftServer server, int ms, String setterName) {
         // Saves to the config file before syncing, so the broadcast value is the one that persists
         // across restarts.
-        me.valvitra.letyourfriendeating.LetYourFriendEating.setFeedCooldownGlobal(ms);
+        LetYourFriendEating.setFeedCooldownGlobal(ms);
         // Clients keep the old cooldown until this sync reaches them.
-        me.valvitra.letyourfriendeating.network.NetworkSetup.sendConfigToAll(server);
+        NetworkSetup.sendConfigToAll(server);
 
         String message = "[FeedFriend] Cooldown set to " + ms + " ms by " + setterName;
 
