@@ -411,15 +411,12 @@ public class LetYourFriendEatingMod implements Runnable {
             }
 
             final Object realNetMgr = netMgr;
-            final Object finalNsh    = nsh;
-            final Object finalPlayer = playerMp;
-            final LetYourFriendEatingMod mod = this;
 
             InvocationHandler h = (proxy, method, args) -> {
                 String mn = method.getName();
                 boolean isProcessRead = "b".equals(mn) && (args == null || args.length == 0);
                 if (isProcessRead) {
-                    mod.scanInboundQueue(realNetMgr, finalPlayer);
+                    scanInboundQueue(realNetMgr, playerMp);
                 }
                 try {
                     method.setAccessible(true);
