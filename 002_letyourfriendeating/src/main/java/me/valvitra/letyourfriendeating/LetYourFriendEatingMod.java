@@ -550,23 +550,21 @@ public class LetYourFriendEatingMod implements Runnable {
             if (next != null && now < next) return;
 
             Object heldStack = invoke(feeder, "bD");
-            if (heldStack != null) {
-                Object item = invoke(heldStack, "b");
-                if (item != null) {
-                    int heldId = getIntField(item, "cj");
-                    if (heldId != itemId) {
-                        log.info("[feed-debug] held item mismatch server=" + heldId + " client=" + itemId);
-                        FoodData serverFd = FOOD_DATA.get(heldId);
-                        if (serverFd == null) return;
-                        fd = serverFd;
-                    }
+            if (heldStack == null) { log.info("[feed-debug] feeder holds nothing"); return; }
+            Object item = invoke(heldStack, "b");
+            if (item != null) {
+                int heldId = getIntField(item, "cj");
+                if (heldId != itemId) {
+                    log.info("[feed-debug] held item mismatch server=" + heldId + " client=" + itemId);
+                    FoodData serverFd = FOOD_DATA.get(heldId);
+                    if (serverFd == null) return;
+                    fd = serverFd;
                 }
             }
-            if (heldStack == null) { log.info("[feed-debug] feeder holds nothing"); return; }
             if (!isSurvivalLike(target)) { log.info("[feed-debug] target not survival-like"); return; }
 
             applyFoodToTarget(target, fd);
-            if (heldStack != null) consumeOne(feeder, heldStack);
+            consumeOne(feeder, heldStack);
             playFeedSound(feeder);
             nextFeedAtByPlayer.put(feederName, now + 250L);
             log.info("[feed-debug] handled feed feeder=" + feederName + " target=" + targetName + " item=" + itemId);
